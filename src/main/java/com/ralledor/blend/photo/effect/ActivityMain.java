@@ -124,6 +124,8 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 		this.mGPUImageView = (GPUImageView) this.findViewById(R.id.gpuimage);
 
 		handleImage(new File(ActivityHome.Path));
+		Effect();
+		new TH_Effect().execute();
 	}
 
 	private void saveImage() {
