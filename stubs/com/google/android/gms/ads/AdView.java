@@ -11,7 +11,7 @@ import android.view.View;
  * "no fill" to the listener on the main thread and no ad is ever shown.
  */
 public class AdView extends View {
-	public static final int ERROR_CODE_NO_FILL = 3;
+	private static final int ERROR_CODE_NO_FILL = 3;
 	private AdListener mListener;
 
 	public AdView(Context context) {
