@@ -20,7 +20,8 @@ import java.io.OutputStream;
 
 /**
  * Stand-in for the GPUImage library's view, which draws on a GLSurfaceView: this one shows the
- * photo with the current filter applied on the CPU, and saves what it shows.
+ * photo with the filter set before the last requestRender, applied on the CPU, and saves what it
+ * shows.
  */
 public class GPUImageView extends ImageView {
 	private Bitmap mSource;
@@ -38,7 +39,6 @@ public class GPUImageView extends ImageView {
 
 	public void setFilter(final GPUImageFilter filter) {
 		mFilter = filter;
-		requestRender();
 	}
 
 	public void requestRender() {
