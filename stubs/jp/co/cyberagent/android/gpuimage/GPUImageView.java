@@ -47,8 +47,7 @@ public class GPUImageView extends ImageView {
 	}
 
 	/** What the view shows: the photo with its filter. */
-	@Override
-	public Bitmap getDrawingCache() {
+	public Bitmap capture() throws InterruptedException {
 		return mShown;
 	}
 

@@ -434,16 +434,16 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 		protected Void doInBackground(Void... params) {
 			final WallpaperManager wallManager = WallpaperManager
 					.getInstance(getApplicationContext());
-			// Setting the wallpaper reads the view's drawing cache, which is done on the UI
-			// thread.
+			// The view draws with OpenGL, which leaves its drawing cache empty, so the shown image
+			// is captured from it; setting the wallpaper is done on the UI thread.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						wallManager.setBitmap(mGPUImageView.getDrawingCache());
+						wallManager.setBitmap(mGPUImageView.capture());
 						ShowToast(ActivityMain.this, R.drawable.select,
 								"Set Successfully!!");
-					} catch (IOException e) {
+					} catch (IOException | InterruptedException e) {
 						ShowToast(ActivityMain.this, R.drawable.cancel,
 								"Setting Failed!!");
 					}

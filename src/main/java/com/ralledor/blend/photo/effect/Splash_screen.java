@@ -63,4 +63,11 @@ public class Splash_screen extends Activity {
 			}
 		}, 4 * 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the delay ends cancels the home screen, and the timer's thread ends.
+		timer.cancel();
+		super.onDestroy();
+	}
 }
