@@ -48,7 +48,7 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 	private GPUImageView mGPUImageView;
 	private GPUImageFilter mFilter;
 	/**
-	 * Set to 1 for save or 2 for share before the save finishes; onPictureSaved reads it to decide
+	 * Set to SAVE or SHARE before the save finishes; onPictureSaved reads it to decide
 	 * whether to toast or open the share chooser.
 	 */
 	int Option = 0;
@@ -82,7 +82,7 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 				getResources().getDrawable(android.R.drawable.ic_menu_share));
 		ActionItem searchItem = new ActionItem(SETAS, "Set As Wall",
 				getResources().getDrawable(android.R.drawable.ic_menu_set_as));
-		final QuickAction quickAction = new QuickAction(this, 1);
+		final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 		quickAction.addActionItem(nextItem);
 		quickAction.addActionItem(prevItem);
 		quickAction.addActionItem(searchItem);
@@ -98,10 +98,10 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 							// Option is assigned after the dialog is shown, but the dialog's
 							// button can only be pressed later, so it is set before saveImage
 							// runs.
-							Option = 1;
+							Option = SAVE;
 						} else if (actionId == SHARE) {
 							DisplayDailog_Share();
-							Option = 2;
+							Option = SHARE;
 						} else {
 							// The wallpaper path leaves Option unchanged, since it never goes
 							// through onPictureSaved.
@@ -267,9 +267,9 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 		// Hides the dialog created in saveImage, so this callback expects saveImage to have run
 		// first.
 		PB.hide();
-		if (Option == 1) { // saved msg
+		if (Option == SAVE) { // saved msg
 			ShowToast(this, R.drawable.select, "Saved \n" + uri.toString());
-		} else if (Option == 2) { // for Share Pic
+		} else if (Option == SHARE) { // for Share Pic
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 					getString(R.string.app_name));
