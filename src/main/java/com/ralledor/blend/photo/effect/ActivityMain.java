@@ -76,16 +76,16 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 			}
 		});
 
-		ActionItem nextItem = new ActionItem(SAVE, "Save Image",
+		ActionItem saveItem = new ActionItem(SAVE, "Save Image",
 				getResources().getDrawable(android.R.drawable.ic_menu_save));
-		ActionItem prevItem = new ActionItem(SHARE, "Share Image",
+		ActionItem shareItem = new ActionItem(SHARE, "Share Image",
 				getResources().getDrawable(android.R.drawable.ic_menu_share));
-		ActionItem searchItem = new ActionItem(SETAS, "Set As Wall",
+		ActionItem setAsItem = new ActionItem(SETAS, "Set As Wall",
 				getResources().getDrawable(android.R.drawable.ic_menu_set_as));
 		final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
-		quickAction.addActionItem(searchItem);
+		quickAction.addActionItem(saveItem);
+		quickAction.addActionItem(shareItem);
+		quickAction.addActionItem(setAsItem);
 		quickAction
 				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 
