@@ -357,53 +357,53 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 	}
 
 	public void DisplayDailog_Save() {
-		AlertDialog.Builder about = new AlertDialog.Builder(this);
-		about.setTitle("Save Image");
-		about.setIcon(R.drawable.icon);
-		about.setMessage("Do You Want to Save Image?");
-		about.setPositiveButton("Save", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Save Image");
+		builder.setIcon(R.drawable.icon);
+		builder.setMessage("Do You Want to Save Image?");
+		builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				saveImage();
 			}
 		});
-		about.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		about.show();
+		builder.show();
 	}
 
 	public void DisplayDailog_Share() {
-		AlertDialog.Builder about = new AlertDialog.Builder(this);
-		about.setTitle("Share Image");
-		about.setIcon(R.drawable.icon);
-		about.setMessage("Do You Want to Share Image?");
-		about.setPositiveButton("Share", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Share Image");
+		builder.setIcon(R.drawable.icon);
+		builder.setMessage("Do You Want to Share Image?");
+		builder.setPositiveButton("Share", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				saveImage();
 			}
 		});
-		about.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		about.show();
+		builder.show();
 	}
 
 	public void DisplayDailog_Wallpaper() {
-		AlertDialog.Builder about = new AlertDialog.Builder(this);
-		about.setTitle("Set As Wallpaper");
-		about.setIcon(R.drawable.icon);
-		about.setMessage("Do You Want to Set Image as a Wallpaper?");
-		about.setPositiveButton("Set", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Set As Wallpaper");
+		builder.setIcon(R.drawable.icon);
+		builder.setMessage("Do You Want to Set Image as a Wallpaper?");
+		builder.setPositiveButton("Set", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -411,13 +411,13 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 
 			}
 		});
-		about.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		about.show();
+		builder.show();
 	}
 
 	class Setting_Wallpaper extends AsyncTask<Void, Void, Void> {
