@@ -54,7 +54,7 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 	int Option = 0;
 	int i = 0;
 	ArrayList<GPUImageFilter> flarr = new ArrayList<GPUImageFilter>();
-	Bitmap b_small;
+	Bitmap b_source;
 	private static final int SAVE = 1;
 	private static final int SHARE = 2;
 	private static final int SETAS = 3;
@@ -119,7 +119,7 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 
 		// Decoded full size from the same path as the preview; used only as the source for the
 		// batch export in Effect2.
-		b_small = BitmapFactory.decodeFile(ActivityHome.Path);
+		b_source = BitmapFactory.decodeFile(ActivityHome.Path);
 
 		this.mGPUImageView = (GPUImageView) this.findViewById(R.id.gpuimage);
 
@@ -196,7 +196,7 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 	}
 
 	/**
-	 * Writes every effect applied to b_small as a PNG on external storage, named by the current
+	 * Writes every effect applied to b_source as a PNG on external storage, named by the current
 	 * minute and the filter index.
 	 */
 	public void Effect2() {
@@ -204,7 +204,7 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 		List<GPUImageFilterTools.FilterType> arrfilter = GPUImageFilterTools.getEffectFilter();
 		for (i = 0; i < arrfilter.size(); i++) {
 			GPUImage.getBitmapForFilters(
-					b_small,
+					b_source,
 					GPUImageFilterTools.createFilterForType(this,
 							arrfilter.get(i)), new GPUImage.ResponseListener<Bitmap>() {
 						@Override
