@@ -45,13 +45,13 @@ public class LodingDialog extends Dialog {
 		// Clears any foreground image so the animated background is what is visible.
 		imageView.setImageBitmap(null);
 		imageView.setBackgroundResource(R.anim.loding);
-		final AnimationDrawable mailAnimation = (AnimationDrawable) imageView
+		final AnimationDrawable loadingAnimation = (AnimationDrawable) imageView
 				.getBackground();
 		// The frame animation is started from a post so it runs once the view is attached.
 		imageView.post(new Runnable() {
 			public void run() {
-				if (mailAnimation != null) {
-					mailAnimation.start();
+				if (loadingAnimation != null) {
+					loadingAnimation.start();
 				}
 			}
 		});
