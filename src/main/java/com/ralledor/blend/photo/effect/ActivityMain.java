@@ -92,7 +92,6 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						quickAction.getActionItem(pos);
 						if (actionId == SAVE) {
 							DisplayDailog_Save();
 							// Option is assigned after the dialog is shown, but the dialog's

@@ -56,10 +56,6 @@ public class QuickAction extends PopupWindow {
 		mTrack.addView(item);
 	}
 
-	public ActionItem getActionItem(int pos) {
-		return mItems.get(pos);
-	}
-
 	public void setOnActionItemClickListener(OnActionItemClickListener listener) {
 		mListener = listener;
 	}
