@@ -142,8 +142,7 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 	 */
 	public void Effect() {
 		List<GPUImageFilterTools.FilterType> arrfilter = GPUImageFilterTools.getEffectFilter();
-		final LinearLayout lyt1;
-		lyt1 = (LinearLayout) findViewById(R.id.lyt_image);
+		final LinearLayout lyt1 = (LinearLayout) findViewById(R.id.lyt_image);
 
 		try {
 			for (int i = 0; i < arrfilter.size(); i++) {
@@ -153,8 +152,7 @@ public class ActivityMain extends Activity implements GPUImage.OnPictureSavedLis
 
 				Log.e("filter type", "" + i);
 
-				final ImageView img;
-				img = new ImageView(this);
+				final ImageView img = new ImageView(this);
 				img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				img.setTag(i);
 				img.setOnClickListener(new View.OnClickListener() {
